@@ -1,0 +1,5 @@
+package github.hellopenggao.gdebug_core;
+
+public interface Callback {
+    public void onResult(String message);
+}
