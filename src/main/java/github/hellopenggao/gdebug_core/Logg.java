@@ -237,7 +237,7 @@ public final class Logg {
         return msg.toString();
     }
 
-    private static String checkNull(String tag, Object param, Object... msg) {
+    private static String checkNull(Object param, Object... msg) {
         if (param == null && msg == null) {
             return "PARAM AND MSG IS NULL";
         } else if (param == null) {
