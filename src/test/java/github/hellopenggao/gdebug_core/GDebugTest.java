@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.os.Parcel;
-import android.util.Log;
 
 import org.junit.Before;
 import org.junit.Test;
