@@ -13,6 +13,7 @@ import android.os.RemoteException;
 public class LogOutputService extends Service {
 
     private static Messenger messenger;
+    private static String appName;
     private ServiceConnection serviceConnection;
 
     @Override
@@ -22,6 +23,7 @@ public class LogOutputService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
+        appName = getApplicationInfo().loadLabel(getPackageManager()).toString();
         if (serviceConnection == null) {
             serviceConnection = new ServiceConnection() {
                 @Override
@@ -31,6 +33,7 @@ public class LogOutputService extends Service {
 
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
+                    unbindService(this);
                     serviceConnection = null;
                     messenger = null;
                     stopSelf(startId);
@@ -63,7 +66,7 @@ public class LogOutputService extends Service {
             return;
         }
 
-        LogPacket logPacket = new LogPacket("appname", System.currentTimeMillis(), messages[0], messages[1], messages[2]);
+        LogPacket logPacket = new LogPacket(appName, System.currentTimeMillis(), messages[0], messages[1], messages[2]);
         Message message = Message.obtain();
         Bundle bundle = new Bundle();
         bundle.putParcelable("GDebug", logPacket);

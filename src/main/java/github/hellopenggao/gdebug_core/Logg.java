@@ -253,7 +253,7 @@ public final class Logg {
         String[] params = slashParam(param);
         int count = params.length;
         count = count <= msgs.length ? count : msgs.length;
-        char[] msg = new char[2 * count * width + 2 * count - 1];
+        char[] msg = new char[Math.max(0, 2 * count * width + 2 * count - 1)];
         Arrays.fill(msg, ' ');
         for (int i = 0; i < count; i++) {
             int d = i * (2 * width + 2);
@@ -265,8 +265,8 @@ public final class Logg {
             if (i < count - 1) {
                 msg[d + 2 * width + 1] = '|';
             }
-            l = msgs[i].toString().length();
-            msgs[i].toString().getChars(0, l > width ?
+            l = String.valueOf(msgs[i]).length();
+            String.valueOf(msgs[i]).getChars(0, l > width ?
                     width : l, msg, d + width + 1);
         }
         return new String(msg);

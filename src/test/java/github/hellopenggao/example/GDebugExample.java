@@ -36,6 +36,7 @@ public class GDebugExample {
         LogReceiveService viewer = Robolectric.buildService(LogReceiveService.class).create().get();
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(
                 "github.hellopenggao.gdebug", "github.hellopenggao.gdebug.LogReceiveService"), viewer.onBind(null));
+        shadowOf(application).setUnbindServiceCallsOnServiceDisconnected(false); // as on a device
 
         // the app's part
         GDebug.init(application);

@@ -132,6 +132,7 @@ public class GDebugTest {
         LogReceiveService viewer = Robolectric.buildService(LogReceiveService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(
                 "github.hellopenggao.gdebug", "github.hellopenggao.gdebug.LogReceiveService"), viewer.onBind(null));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as on a device
         GDebugFlag.enable_android_log = false;
         GDebug.init(app);
 

@@ -58,6 +58,10 @@ public class LoggTest {
         assertEquals("" + Log.VERBOSE + Log.DEBUG + Log.INFO + Log.WARN + Log.ERROR,
                 levels("V") + levels("D") + levels("I") + levels("W") + levels("E"));
 
+        Logg.ddd("T", 3, "a/b", 1, null);
+        assertEquals("a=  1  |b=  nul", lastLog("T"));
+        Logg.ddd("T", 3, "a/b");
+        assertEquals("", lastLog("T"));
         Logg.ddd("T", 5, null, 1, 2);
         assertEquals("PARAM IS NULL", lastLog("T"));
         Logg.ddd("T", 5, "a/b", (Object[]) null);
