@@ -89,14 +89,14 @@ public final class GDebug {
     }
 
     public static void openRemoteLogOutputService(Context context) {
-        Intent intent = new Intent("github.hellopenggao.gdebug_core.RemoteLogSwitchReceiver");
-        intent.putExtra("GDebug_On", true);
+        Intent intent = new Intent(Constant.REQUEST_BROADCAST_ACTION);
+        intent.putExtra(Constant.REQUEST_LOG_SWITCH, true);
         context.sendBroadcast(intent);
     }
 
     public static void closeRemoteLogOutputService(Context context) {
-        Intent intent = new Intent("github.hellopenggao.gdebug_core.RemoteLogSwitchReceiver");
-        intent.putExtra("GDebug_On", false);
+        Intent intent = new Intent(Constant.REQUEST_BROADCAST_ACTION);
+        intent.putExtra(Constant.REQUEST_LOG_SWITCH, false);
         context.sendBroadcast(intent);
     }
 
