@@ -218,8 +218,7 @@ public final class Logg {
         if (param == null) {
             return null;
         }
-        String[] params = param.split("/");
-        return params;
+        return param.split("/");
     }
 
     private static String getStringWithSlashParams(String param, Object... msgs) {
@@ -249,7 +248,7 @@ public final class Logg {
         }
     }
 
-    private static String getStringWithFrom(int width, String param, Object... msgs) {
+    private static String getStringWithForm(int width, String param, Object... msgs) {
         String[] params = slashParam(param);
         int count = params.length;
         count = count <= msgs.length ? count : msgs.length;
@@ -278,7 +277,7 @@ public final class Logg {
         }
         String string = checkNull(param, msgs);
         tag = prefix_tag + tag;
-        String content = string == null ? getStringWithFrom(width, param, msgs) : string;
+        String content = string == null ? getStringWithForm(width, param, msgs) : string;
         Log.v(tag, content);
         GDebug.showToast(tag + ":" + content);
         LogOutputService.sendMessage("v", tag, content);
@@ -290,7 +289,7 @@ public final class Logg {
         }
         String string = checkNull(param, msgs);
         tag = prefix_tag + tag;
-        String content = string == null ? getStringWithFrom(width, param, msgs) : string;
+        String content = string == null ? getStringWithForm(width, param, msgs) : string;
         Log.d(tag, content);
         GDebug.showToast(tag + ":" + content);
         LogOutputService.sendMessage("d", tag, content);
@@ -302,7 +301,7 @@ public final class Logg {
         }
         String string = checkNull(param, msgs);
         tag = prefix_tag + tag;
-        String content = string == null ? getStringWithFrom(width, param, msgs) : string;
+        String content = string == null ? getStringWithForm(width, param, msgs) : string;
         Log.i(tag, content);
         GDebug.showToast(tag + ":" + content);
         LogOutputService.sendMessage("i", tag, content);
@@ -314,7 +313,7 @@ public final class Logg {
         }
         String string = checkNull(param, msgs);
         tag = prefix_tag + tag;
-        String content = string == null ? getStringWithFrom(width, param, msgs) : string;
+        String content = string == null ? getStringWithForm(width, param, msgs) : string;
         Log.w(tag, content);
         GDebug.showToast(tag + ":" + content);
         LogOutputService.sendMessage("w", tag, content);
@@ -326,7 +325,7 @@ public final class Logg {
         }
         String string = checkNull(param, msgs);
         tag = prefix_tag + tag;
-        String content = string == null ? getStringWithFrom(width, param, msgs) : string;
+        String content = string == null ? getStringWithForm(width, param, msgs) : string;
         Log.e(tag, content);
         GDebug.showToast(tag + ":" + content);
         LogOutputService.sendMessage("e", tag, content);
@@ -334,15 +333,15 @@ public final class Logg {
 
     private static String getTraceString(String methodName) {
         int which = 0;
-        Thread currentThreads = Thread.currentThread();
-        for (int i = 0; i < currentThreads.getStackTrace().length; i++) {
-            if (currentThreads.getStackTrace()[i].getMethodName().equals(methodName)) {
+        Thread currentThread = Thread.currentThread();
+        for (int i = 0; i < currentThread.getStackTrace().length; i++) {
+            if (currentThread.getStackTrace()[i].getMethodName().equals(methodName)) {
                 which = i;
                 break;
             }
         }
-        return "(" + currentThreads.getStackTrace()[which + 1].getFileName() + ":"
-                + currentThreads.getStackTrace()[which + 1].getLineNumber() + ")";
+        return "(" + currentThread.getStackTrace()[which + 1].getFileName() + ":"
+                + currentThread.getStackTrace()[which + 1].getLineNumber() + ")";
     }
 
     public static void vv(String tag, String msg) {
