@@ -42,7 +42,7 @@ public final class GDebug {
             for (Field f :
                     fields) {
                 f.setAccessible(true);
-                f.setBoolean(f, f.getBoolean(c) && GDebugFlag.debug);
+                f.setBoolean(null, f.getBoolean(null) && GDebugFlag.debug);
             }
         } catch (Exception e) {
             Log.wtf("GDebug", "GDebug need repair");
